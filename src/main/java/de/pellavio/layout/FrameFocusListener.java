@@ -1,0 +1,28 @@
+package de.pellavio.layout;
+
+import de.pellavio.util.Helper;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+/**
+ * Handler of the FocusEvents of a JFrame
+ */
+public class  FrameFocusListener implements FocusListener
+{
+	public void focusGained(FocusEvent arg0)
+	{
+		//Unused
+	}
+
+	/**
+	 * Hides the component when it loses focus, unless it is fixated.
+	 */
+	public void focusLost(FocusEvent arg0)
+	{
+		// While fixated, windows stay shown. Otherwise the component's own setVisible runs, which
+		// for a RadisFrame can also hide its parents.
+		if (!Helper.isFixated())
+			arg0.getComponent().setVisible(false);
+	}
+}
