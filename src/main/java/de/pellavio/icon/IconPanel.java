@@ -2,6 +2,7 @@ package de.pellavio.icon;
 
 import de.pellavio.io.Entry;
 import de.pellavio.launcher.IObserver;
+import de.pellavio.layout.FrameMotionListener;
 import de.pellavio.layout.RadisFrame;
 import de.pellavio.util.Helper;
 
@@ -50,6 +51,9 @@ public class IconPanel extends JComponent {
 		HoverListener hl = new HoverListener(this,observer,name,host);
 		addMouseListener(hl);
 		addMouseMotionListener(hl);
+		FrameMotionListener fml = new FrameMotionListener(this);
+		addMouseListener(fml);
+		addMouseMotionListener(fml);
 		
 		setSize(coresize);
 	}

@@ -136,8 +136,8 @@ public class Entry {
 						
 					} else {
 						try {
-							if (new File(file.getAbsolutePath() + "\\folder.png").exists()) {
-								tempEntry.setIcon(ImageIO.read(new File(file.getAbsolutePath() + "\\folder.png")));
+							if (new File(file.getAbsolutePath() + File.separator + "folder.png").exists()) {
+								tempEntry.setIcon(ImageIO.read(new File(file.getAbsolutePath() + File.separator + "folder.png")));
 							} else {
 								ClassLoader cl = new TrayIconManager().getClass().getClassLoader();
 								tempEntry.setIcon(ImageIO.read(cl.getResource("Resources/folder.png")));
@@ -152,13 +152,14 @@ public class Entry {
 	}
 	
 	public void treatAsFile(Entry entry,File file) {
-		// The script path is the full path cut at its first dot, e.g. C:\apps\run.png gives
+		// The script path is the full path without its extension, e.g. C:\apps\run.png gives
 		// C:\apps\run.bat, which wins over .pl. Without either script the entry is removed, but
 		// its icon is still loaded.
-		if (new File(entry.getFullPath().split("\\.")[0] + ".bat").exists()) {
-			entry.setExecutable(new File(entry.getFullPath().split("\\.")[0] + ".bat"));
-		} else if (new File(entry.getFullPath().split("\\.")[0] + ".pl").exists()) {
-			entry.setExecutable(new File(entry.getFullPath().split("\\.")[0] + ".pl"));
+		String base = entry.getFullPath().substring(0, entry.getFullPath().lastIndexOf('.'));
+		if (new File(base + ".bat").exists()) {
+			entry.setExecutable(new File(base + ".bat"));
+		} else if (new File(base + ".pl").exists()) {
+			entry.setExecutable(new File(base + ".pl"));
 		} else {
 			childEntries.remove(entry);
 		}	

@@ -10,6 +10,7 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 /**
  * Provides mouse motion and listener events.<br>
@@ -139,13 +140,15 @@ public class FrameMotionListener implements MouseMotionListener, MouseListener
 		if (component != null)
 			component.setGetsMoved(false);
 		
-		// A right-button release opens the shared tray popup at the cursor's screen position. Any
+		// A right-button release opens the shared tray popup at the cursor. The ring under the
+		// cursor takes the popup first, since it can only show on the window that holds it. Any
 		// failure is only logged.
 		if (MouseEvent.BUTTON3 == arg0.getButton())
 		{
 			try 
 			{
-				TrayIconManager.getPopup().show(frame, arg0.getXOnScreen(), arg0.getYOnScreen());
+				SwingUtilities.getRoot(arg0.getComponent()).add(TrayIconManager.getPopup());
+				TrayIconManager.getPopup().show(arg0.getComponent(), arg0.getX(), arg0.getY());
 				Helper.log().debug("User demanded Context menu on frame");
 			}
 			catch (Exception e)

@@ -2,7 +2,6 @@ package de.pellavio.layout;
 
 import com.sun.awt.AWTUtilities;
 
-import de.pellavio.trayicon.TrayIconManager;
 import de.pellavio.util.Helper;
 
 import java.awt.Graphics;
@@ -106,7 +105,6 @@ public class RadisFrame extends JFrame
 
 		setLocationRelativeTo(null);
 		setAlwaysOnTop(true);
-		add(TrayIconManager.getPopup());
 	}
 	
 

@@ -102,9 +102,9 @@ public class XmlHandler
 	{
 		try 
 		{
-			// The root is the working directory plus a backslash-separated "content" folder. If
-			// resolving the path fails, root keeps its earlier value.
-			root = new File(".").getCanonicalPath() + "\\content";
+			// The root is the folder "content" in the working directory, joined with the platform's
+			// separator. If resolving the path fails, root keeps its earlier value.
+			root = new File(".").getCanonicalPath() + File.separator + "content";
 		} 
 		catch (IOException e) 
 		{ e.printStackTrace(); }
