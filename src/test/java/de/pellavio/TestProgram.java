@@ -9,10 +9,14 @@ import de.pellavio.trayicon.TrayIconManager;
 
 import java.awt.Color;
 import java.awt.MenuItem;
+import java.awt.Point;
 import java.awt.PopupMenu;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -165,6 +169,30 @@ public final class TestProgram
         });
         if (thrown[0] != null)
             throw thrown[0];
+    }
+
+    /** Right clicks there and tells whether a menu opened beside the cursor, then closes it. */
+    public static boolean rightClickOpensAMenu(Point cursor) throws Exception
+    {
+        Robot robot = new Robot();
+        Rectangle beside = new Rectangle(cursor.x + 3, cursor.y - 30, 40, 60);
+        robot.mouseMove(cursor.x, cursor.y);
+        robot.waitForIdle();
+        BufferedImage before = robot.createScreenCapture(beside);
+        robot.mousePress(InputEvent.BUTTON3_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON3_DOWN_MASK);
+        robot.waitForIdle();
+        robot.delay(500);
+        BufferedImage after = robot.createScreenCapture(beside);
+        robot.keyPress(KeyEvent.VK_ESCAPE);
+        robot.keyRelease(KeyEvent.VK_ESCAPE);
+        int changed = 0;
+        for (int x = 0; x < beside.width; x++)
+            for (int y = 0; y < beside.height; y++)
+                if (before.getRGB(x, y) != after.getRGB(x, y))
+                    changed++;
+        // the menu's border and its first item: a few dozen pixels
+        return changed > 20;
     }
 
     /** Lets the X server map and place the windows just shown. */

@@ -10,12 +10,9 @@ import de.pellavio.util.Helper;
 
 import java.awt.Frame;
 import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.Robot;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -97,28 +94,10 @@ class RingTest
     {
         Helper.fixate();
         openChild();
-        Robot robot = new Robot();
         Point cursor = ring.getLocationOnScreen();
         // the right edge of the main ring, beside the child ring that opened to its left
         cursor.translate(ring.getWidth() - 15, ring.getHeight() / 2);
-        Rectangle below = new Rectangle(cursor.x + 3, cursor.y + 3, 40, 30);
-        robot.mouseMove(cursor.x, cursor.y);
-        robot.waitForIdle();
-        BufferedImage before = robot.createScreenCapture(below);
-        robot.mousePress(InputEvent.BUTTON3_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON3_DOWN_MASK);
-        robot.waitForIdle();
-        robot.delay(500);
-        BufferedImage after = robot.createScreenCapture(below);
-        robot.keyPress(KeyEvent.VK_ESCAPE);
-        robot.keyRelease(KeyEvent.VK_ESCAPE);
-        int changed = 0;
-        for (int x = 0; x < below.width; x++)
-            for (int y = 0; y < below.height; y++)
-                if (before.getRGB(x, y) != after.getRGB(x, y))
-                    changed++;
-        // the menu's border and its first item: a few dozen pixels
-        assertTrue(changed > 20, "the menu did not open at the cursor");
+        assertTrue(TestProgram.rightClickOpensAMenu(cursor), "the menu did not open at the cursor");
     }
 
     @Test

@@ -60,6 +60,21 @@ class TrayMenuTest
     }
 
     @Test
+    void theTrayIconsMenuStillOpensAfterARingWasBuilt() throws Exception
+    {
+        Frame tray = null;
+        // the tray icon's own window
+        for (Frame frame : Frame.getFrames())
+            if (frame.getClass().getName().contains("TrayIcon") && frame.isShowing())
+                tray = frame;
+        Point cursor = tray.getLocationOnScreen();
+        cursor.translate(tray.getWidth() / 2, tray.getHeight() / 2);
+        assertTrue(TestProgram.rightClickOpensAMenu(cursor), "the tray's menu did not open");
+        TestProgram.menu("Refresh");
+        assertTrue(TestProgram.rightClickOpensAMenu(cursor), "the tray's menu did not open after Refresh");
+    }
+
+    @Test
     void refreshRebuildsTheRingFromTheContentFolder() throws Exception
     {
         TestProgram.entry(CONTENT, "02_Added", ".bat");
