@@ -117,13 +117,19 @@ public final class TestProgram
         throw new AssertionError("no icon " + name);
     }
 
+    /** Hands the icon these mouse events of the left button, in this order. */
+    public static void mouse(IconPanel icon, int... ids) throws Exception
+    {
+        onEdt(() -> {
+            for (int id : ids)
+                icon.dispatchEvent(new MouseEvent(icon, id, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+        });
+    }
+
     /** Moves the mouse onto the icon and clicks it. */
     public static void click(IconPanel icon) throws Exception
     {
-        onEdt(() -> {
-            for (int id : new int[] {MouseEvent.MOUSE_ENTERED, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
-                icon.dispatchEvent(new MouseEvent(icon, id, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
-        });
+        mouse(icon, MouseEvent.MOUSE_ENTERED, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED);
     }
 
     /** The colour in the middle of a ring as it paints itself. */

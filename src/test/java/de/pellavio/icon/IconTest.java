@@ -50,21 +50,13 @@ class IconTest
         TestProgram.onEdt(Helper::makeVisibleCentered);
     }
 
-    private static void mouse(IconPanel icon, int... ids) throws Exception
-    {
-        TestProgram.onEdt(() -> {
-            for (int id : ids)
-                icon.dispatchEvent(new MouseEvent(icon, id, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
-        });
-    }
-
     @Test
     void hoverZoomsTheIconAndLeavingShrinksIt() throws Exception
     {
         IconPanel icon = TestProgram.icon(ring, "Editor");
-        mouse(icon, MouseEvent.MOUSE_ENTERED);
+        TestProgram.mouse(icon, MouseEvent.MOUSE_ENTERED);
         TestProgram.waitFor("the zoom to 1.3 times", () -> icon.getWidth() >= 40);
-        mouse(icon, MouseEvent.MOUSE_EXITED);
+        TestProgram.mouse(icon, MouseEvent.MOUSE_EXITED);
         TestProgram.waitFor("the shrink", () -> icon.getWidth() == 32);
     }
 
