@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.pellavio.layout.RadisFrame;
+import de.pellavio.trayicon.TrayIconManager;
 import de.pellavio.util.Helper;
 
 import java.awt.SystemTray;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -40,5 +43,18 @@ class StartTest
         // a category shows its own folder.png, else the default folder icon
         assertEquals(20, TestProgram.icon(ring, "Tools").getEntry().getIcon().getWidth(null));
         assertEquals(32, TestProgram.icon(ring, "Empty").getEntry().getIcon().getWidth(null));
+
+        // without the tray image on the classpath, it is taken from Resources/ of the working folder
+        Path gif = Paths.get(TrayIconManager.class.getResource("/Resources/tray.gif").toURI());
+        Files.createDirectories(Paths.get("Resources"));
+        Files.move(gif, Paths.get("Resources/tray.gif"), StandardCopyOption.REPLACE_EXISTING);
+        try
+        {
+            assertTrue(TrayIconManager.createSystemTrayIcon("RadiS"));
+        }
+        finally
+        {
+            Files.move(Paths.get("Resources/tray.gif"), gif);
+        }
     }
 }

@@ -92,12 +92,24 @@ public class ConfigWindow extends JFrame {
 	 * set greater than half of the screen height.
 	 */
 	private void saveAction() {
+		// A radius that is no whole number, or no hotkey character, can't be read back: nothing is
+		// stored, a message tells why, and the dialog stays open.
+		int radius;
+		try {
+			radius = Integer.valueOf(radiusTextField.getText());
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(null, "The radius must be a whole number.", "Error", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		if (hotkeyTextField.getText().isEmpty()) {
+			JOptionPane.showMessageDialog(null, "Please enter the character of the hotkey.", "Error", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		Helper.getXmlHandler().getConfiguration().put("root", rootTextField.getText());
 		// The prefix key and the single character are stored as one value joined by "+".
 		Helper.getXmlHandler().getConfiguration().put("hotkey", ((HotkeyLabel) hotkeyCombo.getSelectedItem()).getKey() + "+" + hotkeyTextField.getText());
 		Helper.getXmlHandler().getConfiguration().put("lnkDirs", Boolean.toString(linkCheckBox.isSelected()));
 		Helper.getXmlHandler().getConfiguration().put("update", Boolean.toString(updatesCheckBox.isSelected()));
-		int radius = Integer.valueOf(radiusTextField.getText()); 
 		int height = Toolkit.getDefaultToolkit().getScreenSize().height;
 		// The radius is compared against the full screen height because the icon circle spans
 		// twice the radius. With a height of 1080, a radius of 600 (1200 > 1080) triggers the

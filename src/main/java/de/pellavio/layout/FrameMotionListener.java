@@ -72,9 +72,9 @@ public class FrameMotionListener implements MouseMotionListener, MouseListener
 		}
 		else
 		{
-			// The icon's top-left corner follows the cursor in parent coordinates. pos is not used
-			// here.
-			Point location = arg0.getComponent().getParent().getMousePosition();
+			// The icon's top-left corner follows the cursor in parent coordinates, also when the
+			// cursor has left the parent. pos is not used here.
+			Point location = SwingUtilities.convertPoint(arg0.getComponent(), arg0.getPoint(), arg0.getComponent().getParent());
 			component.setLocation(location.x, location.y);
 		}
 	}

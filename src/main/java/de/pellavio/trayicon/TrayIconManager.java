@@ -10,6 +10,7 @@ import java.awt.SystemTray;
 import java.awt.Toolkit;
 import java.awt.TrayIcon;
 import java.net.URL;
+import java.util.Objects;
 
 public class TrayIconManager
 {
@@ -133,9 +134,9 @@ public class TrayIconManager
         try
         {
             // Uses this class's loader, so "Resources/tray.gif" is resolved from the classpath
-            // root.
+            // root. A missing resource throws here, before the URL overload would swallow it.
             ClassLoader cl = new TrayIconManager().getClass().getClassLoader();
-            success = createSystemTrayIcon(name, cl.getResource("Resources/tray.gif"));
+            success = createSystemTrayIcon(name, Objects.requireNonNull(cl.getResource("Resources/tray.gif")));
         }
         catch (Throwable e)
         {

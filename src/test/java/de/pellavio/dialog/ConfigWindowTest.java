@@ -71,6 +71,21 @@ class ConfigWindowTest
                 TestProgram.onEdt(button::doClick);
     }
 
+    /** Clicks Save later, as a message holds the event thread, and waits for that message. */
+    private static JDialog saveAndAwait(ConfigWindow window, String title) throws Exception
+    {
+        SwingUtilities.invokeLater(() -> find(window, AbstractButton.class).stream()
+            .filter(button -> "Save".equals(button.getText())).findFirst().get().doClick());
+        JDialog[] message = new JDialog[1];
+        TestProgram.waitFor(title, () -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isVisible() && title.equals(((JDialog) w).getTitle()))
+                    message[0] = (JDialog) w;
+            return message[0] != null;
+        });
+        return message[0];
+    }
+
     @Test
     void saveWritesTheConfigurationAndRebuildsTheRing() throws Exception
     {
@@ -125,18 +140,27 @@ class ConfigWindowTest
     {
         ConfigWindow window = open();
         TestProgram.onEdt(() -> find(window, JTextField.class).get(2).setText("5000"));
-        SwingUtilities.invokeLater(() -> find(window, AbstractButton.class).stream()
-            .filter(button -> "Save".equals(button.getText())).findFirst().get().doClick());
-        JDialog[] warning = new JDialog[1];
-        TestProgram.waitFor("the warning", () -> {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isVisible() && "Warning".equals(((JDialog) w).getTitle()))
-                    warning[0] = (JDialog) w;
-            return warning[0] != null;
-        });
-        press(warning[0], "No");
+        press(saveAndAwait(window, "Warning"), "No");
         int half = Toolkit.getDefaultToolkit().getScreenSize().height / 2;
         TestProgram.waitFor("the radius of half the screen", () -> Helper.getXmlHandler().getRadius() == half);
         assertTrue(Files.readString(CONFIG).contains("Radius=\"" + half + "\""));
+    }
+
+    @Test
+    void aRadiusThatIsNoNumberOrNoHotkeyIsRefusedWithAMessageAndNothingIsStored() throws Exception
+    {
+        String stored = Files.readString(CONFIG);
+        ConfigWindow window = open();
+        List<JTextField> fields = find(window, JTextField.class);
+        TestProgram.onEdt(() -> fields.get(2).setText("abc"));
+        press(saveAndAwait(window, "Error"), "OK");
+        TestProgram.onEdt(() -> {
+            fields.get(1).setText("");
+            fields.get(2).setText("150");
+        });
+        press(saveAndAwait(window, "Error"), "OK");
+        assertTrue(window.isVisible());
+        assertEquals(stored, Files.readString(CONFIG));
+        TestProgram.onEdt(() -> window.setVisible(false));
     }
 }

@@ -19,6 +19,8 @@ import java.nio.file.Files;
 import java.util.Set;
 import java.util.TreeSet;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -106,6 +108,8 @@ class IconTest
         boolean moved = false;
         Point mouse = null;
         Point held = null;
+        Point outside = new Point(ring.getX() + ring.getWidth() + 20, grab.y);
+        Point left = null;
         try
         {
             for (int step = 1; step <= 5; step++)
@@ -119,6 +123,11 @@ class IconTest
             // a layout while it is held leaves its top left corner at the mouse
             TestProgram.onEdt(panel::doLayout);
             held = icon.getBounds().getLocation();
+            // past the ring's edge it still follows the mouse
+            robot.mouseMove(outside.x, outside.y);
+            robot.waitForIdle();
+            robot.delay(200);
+            left = icon.getBounds().getLocation();
         }
         finally
         {
@@ -126,6 +135,8 @@ class IconTest
         }
         assertTrue(moved);
         assertEquals(mouse, held);
+        SwingUtilities.convertPointFromScreen(outside, panel);
+        assertEquals(outside, left);
         robot.mouseMove(0, 0);
         robot.waitForIdle();
         assertFalse(icon.getGetsMoved());
