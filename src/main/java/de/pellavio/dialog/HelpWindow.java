@@ -78,10 +78,9 @@ public class HelpWindow {
 			jt.setFocusable(false);
 			jp.add(sp, BorderLayout.CENTER);
 			
-			try 	{
-				// Resolved against the working directory; if reading fails, the window still opens
-				// with an empty text area.
-				FileReader fr = new FileReader("Readme.txt");
+			// Resolved against the working directory; if reading fails, the window still opens
+			// with an empty text area. The file is closed either way.
+			try (FileReader fr = new FileReader("Readme.txt")) {
 				BufferedReader br = new BufferedReader(fr);
 				String help = "";
 				while (br.ready()) {

@@ -112,7 +112,7 @@ public class Entry {
 							// The links-as-directories setting becomes the child's onlyFinal flag
 							// for its whole subtree.
 							tempEntry = new Entry(file.getAbsolutePath(),this,Helper.getXmlHandler().getTreatLinksAsDirs());
-							tempEntry.setEntryName(getName(file.getName()));
+							tempEntry.setEntryName(getName(file.getAbsolutePath()));
 							tempEntry.setIcon(sf.getIcon(true));
 							tempEntry.setExecutable(sf.getLinkLocation());
 							childEntries.add(tempEntry);
@@ -128,7 +128,7 @@ public class Entry {
 					
 					// Plain children use onlyFinal = false regardless of this entry's flag.
 					tempEntry = new Entry(file.getAbsolutePath(),this);
-					tempEntry.setEntryName(getName(file.getName()));
+					tempEntry.setEntryName(getName(file.getAbsolutePath()));
 					childEntries.add(tempEntry);
 					
 					if (file.isFile()) { 

@@ -139,7 +139,7 @@ public class ListenerFactory
                 {
                     // This launches explorer.exe, so it only works on Windows; any failure is
                     // printed and otherwise ignored.
-                    Runtime.getRuntime().exec("explorer.exe " + Helper.getXmlHandler().getRoot());
+                    Runtime.getRuntime().exec(new String[] {"explorer.exe", Helper.getXmlHandler().getRoot()});
                 }
                 catch (Exception exception)
                 {

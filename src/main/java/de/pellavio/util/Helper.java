@@ -169,6 +169,9 @@ public class Helper
 	public static void reset()
 	{
 		log().info("Re-Initializing via reset()");
+		// The rings of the old tree are released before initialize() builds the new ones.
+		for (RadisFrame old = frame; old != null; old = old.getChild())
+			old.dispose();
 		initialize();
     }
 	
