@@ -10,7 +10,6 @@ import de.pellavio.layout.RadisFrame;
 import de.pellavio.util.Helper;
 
 import java.awt.Component;
-import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
@@ -43,10 +42,7 @@ class IconTest
     @BeforeEach
     void showRing() throws Exception
     {
-        // rings of an earlier test would cover this one's
-        for (Frame frame : Frame.getFrames())
-            if (frame instanceof RadisFrame)
-                frame.dispose();
+        // Refresh releases the rings of an earlier test, which would cover this one's
         TestProgram.menu("Refresh");
         ring = Helper.getFrame();
         TestProgram.onEdt(Helper::makeVisibleCentered);
