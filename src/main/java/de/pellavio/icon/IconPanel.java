@@ -140,7 +140,7 @@ public class IconPanel extends JComponent {
 	 * The image is scaled to the current size, so zooming enlarges the drawn icon.
 	 */
 	protected void paintComponent(Graphics g) {
-		setBackground(new Color(255,255,255,255));
+		setBackground(Color.WHITE);
 		g.drawImage(icon, 0, 0, getWidth(), getHeight(), null);
 	}
 }

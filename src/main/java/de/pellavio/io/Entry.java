@@ -139,8 +139,7 @@ public class Entry {
 							if (new File(file.getAbsolutePath() + File.separator + "folder.png").exists()) {
 								tempEntry.setIcon(ImageIO.read(new File(file.getAbsolutePath() + File.separator + "folder.png")));
 							} else {
-								ClassLoader cl = new TrayIconManager().getClass().getClassLoader();
-								tempEntry.setIcon(ImageIO.read(cl.getResource("Resources/folder.png")));
+								tempEntry.setIcon(ImageIO.read(TrayIconManager.class.getClassLoader().getResource("Resources/folder.png")));
 							}
 						} catch (IOException e) {
 							e.printStackTrace();

@@ -18,7 +18,7 @@ public class FrameLauncher implements IObserver
 		Helper.log().debug("Drawing panel");
 		// Climbs five parents from the icon to its frame. Changing how deep the icon is nested
 		// breaks this cast.
-		RadisFrame parent = (RadisFrame) ((icon.getParent()).getParent()).getParent().getParent().getParent(); //There may be an easier access to the frame without so many calls but for now it seems to work
+		RadisFrame parent = (RadisFrame) icon.getParent().getParent().getParent().getParent().getParent(); //There may be an easier access to the frame without so many calls but for now it seems to work
 
 		Point p = findPosition(icon, parent);
 		RadisFrame rf = new RadisFrame(parent);

@@ -37,9 +37,9 @@ public class RadialLayout implements LayoutManager
 	private final boolean root;
 	
 	/**
-	 * This is pi / 180, used to convert degrees to radians.
+	 * Converts degrees to radians.
 	 */
-	private final double grad2Rad = 0.017453292519943295;
+	private final double grad2Rad = Math.PI / 180;
 
 	/**
 	 * Constructor for the Layoutmanager
@@ -108,7 +108,7 @@ public class RadialLayout implements LayoutManager
 	 */
 	public void layoutContainer(Container container)
 	{
-		if (once==true)
+		if (once)
 		{
 			once = false;
 			// A diameter of 500 sizes the parent to 1000 x 1000.
@@ -149,10 +149,10 @@ public class RadialLayout implements LayoutManager
 		double slice		= (double)angle/objectCount;
 		// Each icon sits in the middle of its slice. For example, 0 to 360 with 4 icons gives
 		// slices of 90 and angles 45, 135, 225 and 315.
-		double dAngle		= (double)angle_start + (slice * (objectNumber+1) - slice / 2);
+		double dAngle		= angle_start + (slice * (objectNumber+1) - slice / 2);
 		
-		int halfwidth		= (int) ((double)width / 2.0);
-		int halfheight		= (int) ((double)height / 2.0);
+		int halfwidth		= width / 2;
+		int halfheight		= height / 2;
 		
 		Point p	= new Point(halfwidth, halfheight);
 		

@@ -116,7 +116,7 @@ public class RadisFrame extends JFrame
 		// 0 while the current x or y is 0.
 		if (isVisible())
 		{
-			Point p = new Point (getLocationOnScreen());
+			Point p = getLocationOnScreen();
 			int dx = 0, dy = 0;
 			if (p.x != 0 && p.y != 0)
 			{

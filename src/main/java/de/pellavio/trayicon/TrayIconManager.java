@@ -135,8 +135,7 @@ public class TrayIconManager
         {
             // Uses this class's loader, so "Resources/tray.gif" is resolved from the classpath
             // root. A missing resource throws here, before the URL overload would swallow it.
-            ClassLoader cl = new TrayIconManager().getClass().getClassLoader();
-            success = createSystemTrayIcon(name, Objects.requireNonNull(cl.getResource("Resources/tray.gif")));
+            success = createSystemTrayIcon(name, Objects.requireNonNull(TrayIconManager.class.getClassLoader().getResource("Resources/tray.gif")));
         }
         catch (Throwable e)
         {

@@ -62,7 +62,7 @@ public class AnimatorSystem
         @Override
         public void run()
         {
-            while (!shutdown == true)
+            while (!shutdown)
             {
                 try
                 {
