@@ -10,7 +10,7 @@ import java.awt.event.FocusListener;
  */
 public class  FrameFocusListener implements FocusListener
 {
-	public void focusGained(FocusEvent arg0)
+	public void focusGained(FocusEvent event)
 	{
 		//Unused
 	}
@@ -18,11 +18,11 @@ public class  FrameFocusListener implements FocusListener
 	/**
 	 * Hides the component when it loses focus, unless it is fixated.
 	 */
-	public void focusLost(FocusEvent arg0)
+	public void focusLost(FocusEvent event)
 	{
 		// While fixated, windows stay shown. Otherwise the component's own setVisible runs, which
 		// for a RadisFrame can also hide its parents.
 		if (!Helper.isFixated())
-			arg0.getComponent().setVisible(false);
+			event.getComponent().setVisible(false);
 	}
 }

@@ -33,13 +33,13 @@ public class FrameKeyListener implements KeyListener, ActionListener
 	 * Hides the component on Escape and shows the help on F1.
 	 * @see java.awt.event.KeyListener#keyPressed(java.awt.event.KeyEvent)
 	 */
-	public void keyPressed(KeyEvent arg0)
+	public void keyPressed(KeyEvent event)
 	{
 		Helper.log().debug("key Event");
-		if (KeyEvent.VK_ESCAPE == arg0.getKeyCode())
-			(comp != null ? comp : arg0.getComponent()).setVisible(false);
+		if (KeyEvent.VK_ESCAPE == event.getKeyCode())
+			(comp != null ? comp : event.getComponent()).setVisible(false);
 		// This is a separate check, not an else, so both keys are tested on every event.
-		if (KeyEvent.VK_F1 == arg0.getKeyCode())
+		if (KeyEvent.VK_F1 == event.getKeyCode())
 			Helper.showHelp();
 	}
 
@@ -47,14 +47,14 @@ public class FrameKeyListener implements KeyListener, ActionListener
 	 * (non-Javadoc)
 	 * @see java.awt.event.KeyListener#keyReleased(java.awt.event.KeyEvent)
 	 */
-	public void keyReleased(KeyEvent arg0)
+	public void keyReleased(KeyEvent event)
 	{	}
 
 	/*
 	 * (non-Javadoc)
 	 * @see java.awt.event.KeyListener#keyTyped(java.awt.event.KeyEvent)
 	 */
-	public void keyTyped(KeyEvent arg0)
+	public void keyTyped(KeyEvent event)
 	{	}
 
 	public void actionPerformed(ActionEvent e) 

@@ -56,7 +56,7 @@ public class FrameMotionListener implements MouseMotionListener, MouseListener
 	 * (non-Javadoc)
 	 * @see java.awt.event.MouseMotionListener#mouseDragged(java.awt.event.MouseEvent)
 	 */
-	public void mouseDragged(MouseEvent arg0)
+	public void mouseDragged(MouseEvent event)
 	{
 		// Fixation blocks dragging only. Press and release still run.
 		if (Helper.isFixated())
@@ -64,7 +64,7 @@ public class FrameMotionListener implements MouseMotionListener, MouseListener
 		
 		if (frame != null)
 		{
-			Point location = arg0.getLocationOnScreen();
+			Point location = event.getLocationOnScreen();
 			// For example, a grab at (30,40) with the cursor at screen (500,300) puts the frame at
 			// (470,260).
 			location.translate(-pos.x, -pos.y);
@@ -74,7 +74,7 @@ public class FrameMotionListener implements MouseMotionListener, MouseListener
 		{
 			// The icon's top-left corner follows the cursor in parent coordinates, also when the
 			// cursor has left the parent. pos is not used here.
-			Point location = SwingUtilities.convertPoint(arg0.getComponent(), arg0.getPoint(), arg0.getComponent().getParent());
+			Point location = SwingUtilities.convertPoint(event.getComponent(), event.getPoint(), event.getComponent().getParent());
 			component.setLocation(location.x, location.y);
 		}
 	}
@@ -83,37 +83,37 @@ public class FrameMotionListener implements MouseMotionListener, MouseListener
 	 * (non-Javadoc)
 	 * @see java.awt.event.MouseMotionListener#mouseMoved(java.awt.event.MouseEvent)
 	 */
-	public void mouseMoved(MouseEvent arg0)
+	public void mouseMoved(MouseEvent event)
 	{	}
 
 	/*
 	 * (non-Javadoc)
 	 * @see java.awt.event.MouseListener#mouseClicked(java.awt.event.MouseEvent)
 	 */
-	public void mouseClicked(MouseEvent arg0)
+	public void mouseClicked(MouseEvent event)
 	{	}
 
 	/*
 	 * (non-Javadoc)
 	 * @see java.awt.event.MouseListener#mouseEntered(java.awt.event.MouseEvent)
 	 */
-	public void mouseEntered(MouseEvent arg0)
+	public void mouseEntered(MouseEvent event)
 	{	}
 
 	/*
 	 * (non-Javadoc)
 	 * @see java.awt.event.MouseListener#mouseExited(java.awt.event.MouseEvent)
 	 */
-	public void mouseExited(MouseEvent arg0)
+	public void mouseExited(MouseEvent event)
 	{	}
 
 	/*
 	 * (non-Javadoc)
 	 * @see java.awt.event.MouseListener#mousePressed(java.awt.event.MouseEvent)
 	 */
-	public void mousePressed(MouseEvent arg0)
+	public void mousePressed(MouseEvent event)
 	{
-		pos = arg0.getPoint();
+		pos = event.getPoint();
 		Helper.log().debug("Mouse pressed at :" + pos.x + " " +pos.y);
 		if (frame != null)
 		{
@@ -135,7 +135,7 @@ public class FrameMotionListener implements MouseMotionListener, MouseListener
 	 * (non-Javadoc)
 	 * @see java.awt.event.MouseListener#mouseReleased(java.awt.event.MouseEvent)
 	 */
-	public void mouseReleased(MouseEvent arg0)
+	public void mouseReleased(MouseEvent event)
 	{
 		if (component != null)
 			component.setGetsMoved(false);
@@ -143,12 +143,12 @@ public class FrameMotionListener implements MouseMotionListener, MouseListener
 		// A right-button release opens the shared tray popup at the cursor. The ring under the
 		// cursor takes the popup first, since it can only show on the window that holds it. Any
 		// failure is only logged.
-		if (MouseEvent.BUTTON3 == arg0.getButton())
+		if (MouseEvent.BUTTON3 == event.getButton())
 		{
 			try 
 			{
-				SwingUtilities.getRoot(arg0.getComponent()).add(TrayIconManager.getPopup());
-				TrayIconManager.getPopup().show(arg0.getComponent(), arg0.getX(), arg0.getY());
+				SwingUtilities.getRoot(event.getComponent()).add(TrayIconManager.getPopup());
+				TrayIconManager.getPopup().show(event.getComponent(), event.getX(), event.getY());
 				Helper.log().debug("User demanded Context menu on frame");
 			}
 			catch (Exception e)

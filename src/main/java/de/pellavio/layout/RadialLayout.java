@@ -101,7 +101,7 @@ public class RadialLayout implements LayoutManager
 	/* (non-Javadoc)
 	 * @see java.awt.LayoutManager#addLayoutComponent(java.lang.String, java.awt.Component)
 	 */
-	public void addLayoutComponent(String arg0, Component arg1) { }
+	public void addLayoutComponent(String name, Component component) { }
 
 	/* (non-Javadoc)
 	 * @see java.awt.LayoutManager#layoutContainer(java.awt.Container)
@@ -173,7 +173,7 @@ public class RadialLayout implements LayoutManager
 	/* (non-Javadoc)
 	 * @see java.awt.LayoutManager#minimumLayoutSize(java.awt.Container)
 	 */
-	public Dimension minimumLayoutSize(Container arg0)
+	public Dimension minimumLayoutSize(Container parent)
 	{
 		return null;
 	}
@@ -181,7 +181,7 @@ public class RadialLayout implements LayoutManager
 	/* (non-Javadoc)
 	 * @see java.awt.LayoutManager#preferredLayoutSize(java.awt.Container)
 	 */
-	public Dimension preferredLayoutSize(Container arg0)
+	public Dimension preferredLayoutSize(Container parent)
 	{
 		return null;
 	}
@@ -189,6 +189,6 @@ public class RadialLayout implements LayoutManager
 	/* (non-Javadoc)
 	 * @see java.awt.LayoutManager#removeLayoutComponent(java.awt.Component)
 	 */
-	public void removeLayoutComponent(Component arg0)
+	public void removeLayoutComponent(Component component)
 	{	}
 }

@@ -86,9 +86,9 @@ public class RadisPanel extends JPanel
 			IObserver obs = e.isFinal() ? new CommandLauncher() : new FrameLauncher();
 			// Final entries get their executable's absolute path. Categories get null and open a
 			// sub frame instead.
-			IconPanel a     = new IconPanel(e.getIcon(), obs,  e.isFinal() ? e.getExecutable().getAbsolutePath() : null, e, host, 32);
-			a.setToolTipText(e.getEntryName());
-			add(a);
+			IconPanel iconPanel = new IconPanel(e.getIcon(), obs,  e.isFinal() ? e.getExecutable().getAbsolutePath() : null, e, host, 32);
+			iconPanel.setToolTipText(e.getEntryName());
+			add(iconPanel);
 		}
 	}
 

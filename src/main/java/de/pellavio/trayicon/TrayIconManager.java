@@ -15,7 +15,7 @@ import java.util.Objects;
 public class TrayIconManager
 {
     /**
-     * Holds the menu of the most recently built icon; it stays null until doRest runs.
+     * Holds the menu of the most recently built icon; it stays null until addToSystemTray runs.
      */
     private static PopupMenu popup = null;
 
@@ -31,7 +31,7 @@ public class TrayIconManager
             // getImage loads lazily, so an unreadable image shows up later as a blank icon, not as
             // an exception.
             Image image = Toolkit.getDefaultToolkit().getImage(picture);
-            return doRest(name, image);
+            return addToSystemTray(name, image);
         }
         catch (NullPointerException e) /* thrown when getImage() receives
                                            a null URL */
@@ -46,15 +46,15 @@ public class TrayIconManager
         // The path is resolved against the working directory; a missing file gives an image that
         // never loads instead of an exception.
         Image image = Toolkit.getDefaultToolkit().getImage(path);
-        return doRest(name, image);
+        return addToSystemTray(name, image);
     }
 
     public static boolean createSystemTrayIcon(String name, Image img)
     {
-        return doRest(name, img);
+        return addToSystemTray(name, img);
     }
 
-    private static boolean doRest(String name, Image image)
+    private static boolean addToSystemTray(String name, Image image)
     {
         // Returns false without logging when the platform has no system tray.
         if (SystemTray.isSupported())
