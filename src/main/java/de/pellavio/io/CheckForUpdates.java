@@ -28,10 +28,8 @@ public class CheckForUpdates {
 			Helper.log().info("No update address set (radis.updateUrl), skipping the update check");
 			return;
 		}
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(address).openStream()));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(address).openStream()))) {
 			String newest = reader.readLine().trim();
-			reader.close();
 			String[] mine = VERSION.split("\\.");
 			String[] theirs = newest.split("\\.");
 			// Compared part by part as numbers; a missing part counts as 0.
